@@ -1,0 +1,137 @@
+package com.cyrilor.funnykeyboard.theme.recomend.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.cyrilor.funnykeyboard.theme.R;
+import com.cyrilor.funnykeyboard.theme.recomend.RecomendTheme;
+
+import lornevia.theme.LogUtil;
+import lornevia.theme.PromotionStats;
+import lornevia.theme.ThemePackageUtils;
+import lornevia.theme.ResourceStrings;
+import lornevia.theme.StatsReporter;
+import lornevia.theme.ThemePrefs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Row of two theme cells; tapping a cell opens the installed theme or its store page.
+ */
+public class ThemeListItemView extends LinearLayout implements View.OnClickListener {
+
+
+    private ThemeListItemViewCell mLeftCellView;
+    private ThemeListItemViewCell mRightCellView;
+    private boolean isLeftReport = false;
+    private boolean isRightReport = false;
+
+    public ThemeListItemView(Context context) {
+        this(context, null);
+    }
+
+    public ThemeListItemView(Context context, AttributeSet attrs) {
+        this(context, attrs , 0);
+    }
+
+    public ThemeListItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        setOnClickListener(this);
+        mLeftCellView = (ThemeListItemViewCell) findViewById(R.id.recomend_theme_item_cell_left);
+        mRightCellView = (ThemeListItemViewCell) findViewById(R.id.recomend_theme_item_cell_right);
+    }
+
+    /**
+     * 填充数据
+     * @param data 数据
+     */
+    public void fillData(final ThemeListItem data) {
+        mLeftCellView.fillData(data.getLeftCell());
+        mRightCellView.fillData(data.getRightCell());
+        // INVISIBLE keeps the right cell's space in the layout, unlike GONE.
+        mRightCellView.setVisibility(data.getRightCell() == null ? View.INVISIBLE : View.VISIBLE);
+        mLeftCellView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The left cell is cast to RecomendTheme, so rows handed to this view must hold a
+                // theme there.
+                clickAction(((RecomendTheme)data.getLeftCell()).getPkgName());
+            }
+        });
+        // Shows are reported once per view instance, so a recycled row that binds other themes
+        // reports no more.
+        if (!isLeftReport) {
+            isLeftReport = true;
+            reportShow(((RecomendTheme)data.getLeftCell()).getPkgName());
+        }
+        if (data.getRightCell() != null) {
+            mRightCellView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickAction(((RecomendTheme)data.getRightCell()).getPkgName());
+                }
+            });
+            if (!isRightReport) {
+                isRightReport = true;
+                reportShow(((RecomendTheme)data.getRightCell()).getPkgName());
+            }
+        }
+    }
+
+    private void reportShow(String pkgName) {
+        PromotionStats.reportShow(getContext(),pkgName, ResourceStrings.primaryPid,
+                "recomend");
+    }
+
+
+    /**
+     * The saved click time is what PackageChangeReceiver later reads to credit an install.
+     */
+    final void reportClick(String pkgName) {
+        ThemePrefs.saveClickTime(pkgName);
+        PromotionStats.reportClick(getContext(),pkgName, ResourceStrings.primaryPid,
+                "recomend");
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    public void reportThemePkgName(String pkgName) {
+        try {
+            JSONObject data = new JSONObject();
+            data.put("action", "click");
+            data.put("module", "theme_item");
+            data.put("pkg", pkgName);
+            StatsReporter.reportEvent("apply_page", data);
+        } catch (JSONException e) {
+            LogUtil.error(ThemeListItemView.class.getName(), e.getMessage());
+        }
+    }
+
+    final void clickAction(String pkgName) {
+        Context context = getContext();
+        // Nothing happens when no context is available.
+        if (context != null) {
+            if (ThemePackageUtils.isInstalled(context, pkgName)) {
+                //打开已安装的主题
+                ThemePackageUtils.open(context, pkgName);
+            } else {
+                // The store page is opened and the click reported only for themes that are not
+                // installed.
+                ThemePackageUtils.openMarket(getContext(), pkgName);
+                reportThemePkgName(pkgName);
+            }
+        }
+    }
+}

@@ -21,7 +21,7 @@ public class DuAdManager implements IDuAdController {
     private Context context;
     private int placementId;
 
-    private AdStateListener listenerHolder;
+    private AdFetchHelper listenerHolder;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     DuAdListener externalListener;
@@ -29,7 +29,7 @@ public class DuAdManager implements IDuAdController {
     DuAdListener adListener = new DuAdListener() {
         @Override
         public void onError(DuNativeAd duNativeAd, AdError adError) {
-            LogHelper.log("ad error");
+            DebugLog.log("ad error");
         }
 
         @Override
@@ -37,7 +37,7 @@ public class DuAdManager implements IDuAdController {
             if (externalListener != null) {
                 externalListener.onAdLoaded(duNativeAd);
             }
-            LogHelper.log("ad loaded");
+            DebugLog.log("ad loaded");
         }
 
         @Override
@@ -50,7 +50,7 @@ public class DuAdManager implements IDuAdController {
 
         @Override
         public void onClick(DuNativeAd duNativeAd) {
-            LogHelper.log("ad onclick");
+            DebugLog.log("ad onclick");
             reportClick(duNativeAd.getAdChannelType());
         }
 
@@ -59,7 +59,7 @@ public class DuAdManager implements IDuAdController {
             super.onAdDisplayed(duNativeAd);
             // The stored count goes up with every display, and isUnderDailyLimit compares against
             // it.
-            AdPrefs.setShowCount(AdPrefs.getShowCount() + 1);
+            AdRecords.setInstallPageShowCount(AdRecords.getInstallPageShowCount() + 1);
             reportShown();
             // The replacement ad asks for a count of 1, whatever count the constructor was given.
             reloadAd();
@@ -84,7 +84,7 @@ public class DuAdManager implements IDuAdController {
             if (adData != null) {
                 if (adData.getAdChannelType() == 1) {
                     // InterAdActivity reads the ad from this static field, not from the intent.
-                    InterAdActivity.adData = adData;
+                    InterAdActivity.pendingAd = adData;
                     Intent intent = new Intent(context, InterAdActivity.class);
                     // Required because context may not be an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -97,7 +97,7 @@ public class DuAdManager implements IDuAdController {
                 }
             } else {
                 // A null ad while all conditions pass is reported as its own reason code.
-                StatsHelper.reportWithContext(context, "iksfc", "iksf5");
+                StatsReporter.reportFailure(context, "iksfc", "iksf5");
             }
         }
         return ret;
@@ -123,7 +123,7 @@ public class DuAdManager implements IDuAdController {
 
     @Override
     public void destroy() {
-        LogHelper.log("INSTALL_PAGE_AD", "destroy");
+        DebugLog.logWithTag("INSTALL_PAGE_AD", "destroy");
         if (listenerHolder != null) {
             listenerHolder = null;
         }
@@ -143,7 +143,7 @@ public class DuAdManager implements IDuAdController {
 
     public void reportClick(int channel) {
         //report ad click info
-        StatsHelper.report("ikac", "click", channelName(channel));
+        StatsReporter.reportEvent("ikac", "click", channelName(channel));
     }
 
     public void reportShown() {
@@ -151,7 +151,7 @@ public class DuAdManager implements IDuAdController {
     }
 
     public void reportShow(int channel) {
-        StatsHelper.report("ikac", "show", channelName(channel));
+        StatsReporter.reportEvent("ikac", "show", channelName(channel));
     }
 
     /**
@@ -189,24 +189,24 @@ public class DuAdManager implements IDuAdController {
      */
     private boolean checkAdConditions(boolean report, boolean checkInstall) {
         boolean ret = false;
-        boolean toggleOn = AdSwitchConfig.isAdEnabled(AdPrefs.getOrganicState(getAppContext()));
-        LogHelper.log("INSTALL_PAGE_AD", "开关" + toggleOn + " organic:" + AdPrefs.getOrganicState(getAppContext()));
+        boolean toggleOn = AdCloudConfig.isInstallPageAdEnabled(AdRecords.getUserGroup(getAppContext()));
+        DebugLog.logWithTag("INSTALL_PAGE_AD", "开关" + toggleOn + " organic:" + AdRecords.getUserGroup(getAppContext()));
         if (!toggleOn) {
             if (report) {
-                StatsHelper.reportWithContext(getAppContext(), "iksfc", "iksf1");
+                StatsReporter.reportFailure(getAppContext(), "iksfc", "iksf1");
             }
         } else if (!isOutsideProtectionWindow()) {
             if (report) {
-                StatsHelper.reportWithContext(getAppContext(), "iksfc", "iksf2");
+                StatsReporter.reportFailure(getAppContext(), "iksfc", "iksf2");
             }
         } else if (!isUnderDailyLimit()) {
             if (report) {
-                StatsHelper.reportWithContext(getAppContext(), "iksfc", "iksf3");
+                StatsReporter.reportFailure(getAppContext(), "iksfc", "iksf3");
             }
-        } else if (checkInstall && !KeyboardStatus.isAvailable(getAppContext())) {
+        } else if (checkInstall && !AppUtils.isInstalled(getAppContext(), "com.cyrilor.funnykeyboard")) {
 
             if (report) {
-                StatsHelper.reportWithContext(getAppContext(), "iksfc", "iksf4");
+                StatsReporter.reportFailure(getAppContext(), "iksfc", "iksf4");
             }
         } else {
             ret = true;
@@ -215,18 +215,18 @@ public class DuAdManager implements IDuAdController {
     }
 
     private boolean isOutsideProtectionWindow() {
-        long gap = AdSwitchConfig.getProtectionTime();
-        long passed = System.currentTimeMillis() - AdPrefs.getInstallTime();
-        LogHelper.log("INSTALL_PAGE_AD", "保护时间" + gap + " 已过时间:" + passed);
+        long gap = AdCloudConfig.getInstallPageProtectTime();
+        long passed = System.currentTimeMillis() - AdRecords.getStartTime();
+        DebugLog.logWithTag("INSTALL_PAGE_AD", "保护时间" + gap + " 已过时间:" + passed);
         // Strictly greater. With a gap of 3600000 ms, an install exactly 3600000 ms ago still
         // fails, and one millisecond later it passes.
         return passed > gap;
     }
 
     private boolean isUnderDailyLimit() {
-        int showTimes = AdPrefs.getShowCount();
-        int maxTimes = AdSwitchConfig.getMaxShowCount();
-        LogHelper.log("INSTALL_PAGE_AD", "次数限制" + maxTimes + " 已展示次数" + showTimes);
+        int showTimes = AdRecords.getInstallPageShowCount();
+        int maxTimes = AdCloudConfig.getInstallPageShowLimit();
+        DebugLog.logWithTag("INSTALL_PAGE_AD", "次数限制" + maxTimes + " 已展示次数" + showTimes);
         // Strictly less. With a maximum of 3, the third show is allowed and a fourth is refused.
         return showTimes < maxTimes;
     }

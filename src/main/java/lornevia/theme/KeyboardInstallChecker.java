@@ -85,7 +85,7 @@ public class KeyboardInstallChecker {
         if (installState == InstallState.NOT_INSTALLED) {
             ret = InstallFragment.newInstance();
         } else if (installState == InstallState.READY) {
-            ret = ReadyFragment.newInstance();
+            ret = ThemeFragment.newInstance();
         } else if (installState == InstallState.NOT_ENABLE) {
             ret = EnableFragment.newInstance();
         } else if (installState == InstallState.NOT_SWITCH) {

@@ -16,12 +16,12 @@ public class PackageAddedReceiver extends BroadcastReceiver {
     public PackageAddedReceiver(MainActivity activity) {
         this.activity = activity;
 
-        LogHelper.log(InstallFragment.class.getName(), " start receive app install broadcast");
+        DebugLog.logWithTag(InstallFragment.class.getName(), " start receive app install broadcast");
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogHelper.log(InstallFragment.class.getName(), " received app install broadcast");
+        DebugLog.logWithTag(InstallFragment.class.getName(), " received app install broadcast");
 
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             // For ACTION_PACKAGE_ADDED the data is a package: URI, so the scheme-specific part is

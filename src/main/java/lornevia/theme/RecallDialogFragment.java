@@ -90,12 +90,12 @@ public class RecallDialogFragment
     {
         // Reported each time a resume finds the package missing.
         StatsReporter.reportAction("install_page", "recall_dialog");
-        RecallTracker.trackShow(l(), "com.cyrilor.funnykeyboard", ResourceStrings.tertiaryPid, "recall_install");
+        PromotionStats.reportShow(l(), "com.cyrilor.funnykeyboard", ResourceStrings.tertiaryPid, "recall_install");
     }
 
     final void onInstallClicked()
     {
         StatsReporter.reportClick(l(), "install_page", "recall_install_btn");
-        RecallTracker.trackClick(l(), "com.cyrilor.funnykeyboard", ResourceStrings.tertiaryPid, "recall_install");
+        PromotionStats.reportClick(l(), "com.cyrilor.funnykeyboard", ResourceStrings.tertiaryPid, "recall_install");
     }
 }

@@ -26,10 +26,10 @@ public class RecallStrategyController {
      * pair with it.
      */
     private final CloseSystemDialogsReceiver receiver;
-    private HostActivity host;
+    private BaseActivity host;
     private boolean recallShown = false;
 
-    public RecallStrategyController(HostActivity host) {
+    public RecallStrategyController(BaseActivity host) {
         this.host = host;
         receiver = new CloseSystemDialogsReceiver(this);
         host.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

@@ -16,7 +16,7 @@ public class ThemeApi
   public static Call requestThemes(RecThemeRequestParam param, ResponseCallback callback)
   {
     // FORCE_NETWORK skips the response cache, so every call goes to the server.
-    Request request = buildRequest("http://api.themes.example/portal/theme/get.do", param).cacheControl(CacheControl.FORCE_NETWORK).build();
+    Request request = buildRequest(System.getProperty("theme.api.url", "http://api.themes.example/portal/theme/get.do"), param).cacheControl(CacheControl.FORCE_NETWORK).build();
     return ThemeHttpClient.getInstance().enqueue(request, callback);
   }
   

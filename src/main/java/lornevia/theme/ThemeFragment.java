@@ -1,5 +1,6 @@
 package lornevia.theme;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -291,7 +292,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
         InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Applies only when the keyboard is both enabled and the selected input method. Otherwise
         // the activity's keyboard setup is shown.
-        if (ImeUtils.isEnabled(l(), imm) && ImeUtils.isSelected(l(), imm)) {
+        if (ImeHelper.isEnabled(l(), imm) && ImeHelper.isSelected(l(), imm)) {
             requestApply();
         } else {
             MainActivity activity = (MainActivity) m();

@@ -98,7 +98,7 @@ public class ThemePresenter
         if (nativeAd != null)
         {
             adAvailable = false;
-            BaseAdCardView adView = adLoader.createAdView(AdCardType.THEME_ITEM, nativeAd);
+            BaseAdCardView adView = adLoader.createAdView(AdViewType.THEME_ITEM, nativeAd);
             fragment.addAdView(1, (AdItemView) adView);
         }
     }

@@ -6,9 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.cyrilor.funnykeyboard.theme.R;
 import com.cyrilor.funnykeyboard.theme.recomend.view.ThemeListItem;
+import com.cyrilor.funnykeyboard.theme.recomend.view.ThemeListItemView;
 
 import lornevia.theme.AdItemView;
 import lornevia.theme.ThemePresenter;
@@ -196,23 +199,89 @@ public class ThemeListAdapter extends BaseAdapter {
             bindItem = getItem(position);
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.theme_module_row_ad_container, null, false);
-                convertView.setTag(new ThemeListAdapter$AdHolder(this, convertView));
+                convertView.setTag(new AdHolder(this, convertView));
             }
         } else if (itemViewType == TYPE_COMMON) {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.theme_module_row_main, parent, false);
-                convertView.setTag(new ThemeListAdapter$Holder(this, convertView));
+                convertView.setTag(new Holder(this, convertView));
             }
             bindItem = getItem(position);
         } else if (itemViewType == TYPE_EMPTY) {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.theme_module_in_no_data, null, false);
-                convertView.setTag(new ThemeListAdapter$EmptyHolder(this, convertView));
+                convertView.setTag(new EmptyHolder(this, convertView));
             }
         }
         // Every tag is one of the holders; the empty row binds a null item.
-        ThemeListAdapter$IHolder holder = (ThemeListAdapter$IHolder) convertView.getTag();
+        IHolder holder = (IHolder) convertView.getTag();
         holder.convert(bindItem);
         return convertView;
+    }
+
+    public interface IBaseItem {
+    }
+
+    interface IHolder {
+        void convert(IBaseItem item);
+    }
+
+    /**
+     * Binds a TYPE_COMMON row: its view is a ThemeListItemView.
+     */
+    static class Holder implements IHolder {
+        private final ThemeListItemView itemView;
+
+        public Holder(ThemeListAdapter adapter, View view) {
+            itemView = (ThemeListItemView) view;
+        }
+
+        @Override
+        public void convert(IBaseItem item) {
+            itemView.fillData((ThemeListItem) item);
+        }
+    }
+
+    static class AdHolder implements IHolder {
+
+        final ThemeListAdapter adapter;
+        private FrameLayout convertView;
+
+        public AdHolder(ThemeListAdapter adapter, View view) {
+            this.adapter = adapter;
+            convertView = (FrameLayout) view;
+        }
+
+        @Override
+        public void convert(IBaseItem item) {
+            // The ad row carries the AdItemView as its left cell.
+            AdItemView itemView = (AdItemView) ((ThemeListItem)item).getLeftCell();
+            // The ad view is moved into the container only when it has no parent, and ads are
+            // paused first.
+            if (itemView.getParent() == null) {
+                adapter.presenter.pauseAds();
+                convertView.removeAllViews();
+                convertView.addView(itemView);
+            }
+            itemView.bindContent();
+        }
+    }
+
+    static class EmptyHolder implements IHolder {
+        final ThemeListAdapter adapter;
+        private Button retryBtn;
+
+        public EmptyHolder(ThemeListAdapter adapter, View view) {
+            this.adapter = adapter;
+            retryBtn = (Button) view.findViewById(R.id.reload_btn);
+        }
+
+        @Override
+        public void convert(IBaseItem item) {
+            // With no listener set, the button keeps whatever listener it had before.
+            if (adapter.retryClickListener != null) {
+                retryBtn.setOnClickListener(adapter.retryClickListener);
+            }
+        }
     }
 }

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import com.cyrilor.funnykeyboard.theme.R;
 import com.cyrilor.funnykeyboard.theme.recomend.RecomendTheme;
 
-import lornevia.theme.LogUtil;
+import lornevia.theme.AppUtils;
+import lornevia.theme.DebugLog;
 import lornevia.theme.PromotionStats;
-import lornevia.theme.ThemePackageUtils;
 import lornevia.theme.ResourceStrings;
 import lornevia.theme.StatsReporter;
 import lornevia.theme.ThemePrefs;
@@ -115,7 +115,7 @@ public class ThemeListItemView extends LinearLayout implements View.OnClickListe
             data.put("pkg", pkgName);
             StatsReporter.reportEvent("apply_page", data);
         } catch (JSONException e) {
-            LogUtil.error(ThemeListItemView.class.getName(), e.getMessage());
+            DebugLog.logWithTag(ThemeListItemView.class.getName(), e.getMessage());
         }
     }
 
@@ -123,13 +123,14 @@ public class ThemeListItemView extends LinearLayout implements View.OnClickListe
         Context context = getContext();
         // Nothing happens when no context is available.
         if (context != null) {
-            if (ThemePackageUtils.isInstalled(context, pkgName)) {
+            if (AppUtils.isInstalled(context, pkgName)) {
                 //打开已安装的主题
-                ThemePackageUtils.open(context, pkgName);
+                AppUtils.open(context, pkgName);
             } else {
                 // The store page is opened and the click reported only for themes that are not
                 // installed.
-                ThemePackageUtils.openMarket(getContext(), pkgName);
+                AppUtils.openInstallPage(getContext(), pkgName, "recomend");
+                reportClick(pkgName);
                 reportThemePkgName(pkgName);
             }
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.cyrilor.funnykeyboard.theme.R;
 import com.cyrilor.funnykeyboard.theme.recomend.RecomendTheme;
-import com.cyrilor.funnykeyboard.theme.recomend.ThemeListAdapter$IBaseItem;
+import com.cyrilor.funnykeyboard.theme.recomend.ThemeListAdapter.IBaseItem;
 
 /**
  * 文件描述:主题item的一个分格的widget
@@ -46,7 +46,7 @@ public class ThemeListItemViewCell extends FrameLayout implements View.OnClickLi
         mDraweeView = (SimpleDraweeView) findViewById(R.id.recomend_theme_list_item_cell_image);
     }
 
-    public void fillData(ThemeListAdapter$IBaseItem data) {
+    public void fillData(IBaseItem data) {
         // A null item resets the image; mData keeps its previous theme because the instanceof test
         // below fails for null.
         if (data == null) {

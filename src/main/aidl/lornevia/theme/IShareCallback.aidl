@@ -1,0 +1,6 @@
+package lornevia.theme;
+
+interface IShareCallback {
+    void onResult(int error, String msg);
+    void onError(int error, String msg);
+}

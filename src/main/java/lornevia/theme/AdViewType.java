@@ -1,0 +1,5 @@
+package lornevia.theme;
+
+public enum AdViewType {
+    THEME_ITEM
+}

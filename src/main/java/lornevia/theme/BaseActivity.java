@@ -1,0 +1,4 @@
+package lornevia.theme;
+
+public class BaseActivity extends kz {
+}

@@ -1,0 +1,6 @@
+package lornevia.theme;
+
+public interface DataPipeListener {
+
+    void onDataChanged(String source, String data);
+}

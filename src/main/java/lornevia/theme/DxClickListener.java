@@ -1,0 +1,4 @@
+package lornevia.theme;
+
+public interface DxClickListener {
+}

@@ -1,0 +1,8 @@
+package lornevia.theme;
+
+public class RecallNotificationConfig {
+
+    public boolean enabled;
+    public int intervalHours;
+    public int maxShowCount;
+}

@@ -1,0 +1,7 @@
+package lornevia.theme;
+
+/**
+ * The callback the keyboard's service answers an apply request through.
+ */
+public abstract class ShareCallback extends IShareCallback.Stub {
+}

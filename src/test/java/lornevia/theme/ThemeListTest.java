@@ -1,0 +1,156 @@
+package lornevia.theme;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.cyrilor.funnykeyboard.theme.StartExample;
+import com.cyrilor.funnykeyboard.theme.recomend.RecomendTheme;
+import com.cyrilor.funnykeyboard.theme.recomend.view.ThemeListItemView;
+import com.cyrilor.funnykeyboard.theme.widget.pullrefresh.PullToRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ThemeListTest extends AppTest {
+
+    static final List<String> PAGE_ONE = Arrays.asList("lornevia.theme.aurora", "lornevia.theme.blossom",
+            "lornevia.theme.coral", "lornevia.theme.dune", "lornevia.theme.ember");
+
+    @Before
+    public void keyboardInstalled() throws Exception {
+        startServer();
+        StartExample.setUpKeyboard("installed");
+    }
+
+    ThemeFragment themePage() {
+        return (ThemeFragment) page();
+    }
+
+    static List<String> shown(ThemeFragment page) {
+        List<String> names = new ArrayList<>();
+        for (RecomendTheme theme : page.adapter.getData()) {
+            names.add(theme.getPkgName());
+        }
+        return names;
+    }
+
+    void pullDown() throws Exception {
+        drag(themePage().refreshLayout, 50, 450);
+        StartExample.awaitNetwork();
+    }
+
+    void pullUp() throws Exception {
+        ThemeFragment page = themePage();
+        page.refreshLayout.getChildAt(0).scrollBy(0, 0);
+        ((android.widget.ListView) page.refreshLayout.getChildAt(0)).setSelection(page.adapter.getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag(page.refreshLayout, 450, 50);
+        StartExample.awaitNetwork();
+    }
+
+    @Test
+    public void pageOneShowsTwoThemesARowWithoutTheOwnPackage() throws Exception {
+        launch();
+        ThemeFragment page = themePage();
+        assertEquals(PAGE_ONE, shown(page));
+        assertEquals(3, page.adapter.getCount());
+        assertEquals("lornevia.theme.blossom", ((RecomendTheme) page.adapter.getItem(0).getRightCell()).getPkgName());
+        assertEquals(null, page.adapter.getItem(2).getRightCell());
+        View row = ((android.widget.ListView) page.refreshLayout.getChildAt(0)).getChildAt(1);
+        assertTrue(row instanceof ThemeListItemView);
+    }
+
+    @Test
+    public void firstPageIsCachedAndShownAtTheNextStartBeforeTheNetwork() throws Exception {
+        launch();
+        assertTrue(ThemePrefs.getCachedThemes().contains("lornevia.theme.os"));
+        controller.pause().stop().destroy();
+        server.stop();
+        server = null;
+        launch();
+        assertEquals(PAGE_ONE, shown(themePage()));
+        assertEquals(app().getString(com.cyrilor.funnykeyboard.theme.R.string.failed_connect_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageAndRefreshStartsAgain() throws Exception {
+        launch();
+        pullUp();
+        assertEquals(2, themePage().adapter.getPageNum());
+        assertEquals(11, shown(themePage()).size());
+        assertEquals("lornevia.theme.frost", shown(themePage()).get(5));
+        pullDown();
+        assertEquals(1, themePage().adapter.getPageNum());
+        assertEquals(PAGE_ONE, shown(themePage()));
+    }
+
+    @Test
+    public void anEmptyPageShowsTheNoMoreToastAndUndoesTheStep() throws Exception {
+        launch();
+        pullUp();
+        pullUp();
+        assertEquals(3, themePage().adapter.getPageNum());
+        pullUp();
+        assertEquals(3, themePage().adapter.getPageNum());
+        assertEquals(13, shown(themePage()).size());
+        assertEquals("No more themes", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailureUndoesTheStepAndTheEmptyRowRetries() throws Exception {
+        server.stop();
+        controller = org.robolectric.Robolectric.buildActivity(com.cyrilor.funnykeyboard.theme.MainActivity.class).setup();
+        StartExample.awaitNetwork();
+        ThemeFragment page = themePage();
+        assertEquals("Connection failed, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, page.adapter.getPageNum());
+        assertEquals(1, page.adapter.getCount());
+        startServer();
+        View list = page.refreshLayout.getChildAt(0);
+        list.findViewById(com.cyrilor.funnykeyboard.theme.R.id.reload_btn).performClick();
+        StartExample.awaitNetwork();
+        assertEquals(PAGE_ONE, shown(page));
+    }
+
+    @Test
+    public void pullGesturesNeedTheThresholdAndTheListEnd() throws Exception {
+        launch();
+        final List<String> calls = new ArrayList<>();
+        PullToRefreshLayout layout = themePage().refreshLayout;
+        layout.setOnRefreshListener(new RefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+                calls.add("refresh");
+            }
+
+            @Override
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+                calls.add("more");
+            }
+        });
+        drag(layout, 100, 150);
+        drag(layout, 400, 100);
+        assertEquals(Arrays.asList(), calls);
+        drag(layout, 50, 450);
+        drag(layout, 50, 450);
+        assertEquals(Arrays.asList("refresh"), calls);
+        layout.finishRefresh(true);
+        ((android.widget.ListView) layout.getChildAt(0)).setSelection(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag(layout, 50, 450);
+        drag(layout, 450, 50);
+        assertEquals(Arrays.asList("refresh", "more"), calls);
+        assertFalse(layout.getChildAt(0).canScrollVertically(1));
+    }
+}

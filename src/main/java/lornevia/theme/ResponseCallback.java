@@ -21,9 +21,9 @@ public abstract class ResponseCallback<T>
   @Override
   public void onFailure(Call call, IOException e)
   {
-    // Failures whose text contains "closed" go to onCanceled, and all others go to onError with an
-    // empty message.
-    if (e.toString().contains("closed")) {
+    // Cancelled calls (OkHttp reports "Canceled", or "Socket closed" when the socket was open) go
+    // to onCanceled, and all others go to onError with an empty message.
+    if (call.isCanceled() || e.toString().contains("closed")) {
       onCanceled();
     } else {
       onError("");

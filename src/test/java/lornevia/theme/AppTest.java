@@ -10,7 +10,6 @@ import com.cyrilor.funnykeyboard.theme.StartExample;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,8 +40,7 @@ public abstract class AppTest {
     }
 
     MainActivity launch() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        StartExample.settle();
+        controller = StartExample.launch();
         return controller.get();
     }
 

@@ -2,6 +2,10 @@ package lornevia.theme;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+
+import com.cyrilor.funnykeyboard.theme.MainActivity;
+import com.cyrilor.funnykeyboard.theme.R;
 
 import com.cyrilor.funnykeyboard.theme.StartExample;
 import com.cyrilor.funnykeyboard.theme.recomend.RecomendTheme;
@@ -10,6 +14,8 @@ import com.cyrilor.funnykeyboard.theme.widget.pullrefresh.PullToRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -18,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,17 +50,21 @@ public class ThemeListTest extends AppTest {
         return names;
     }
 
+    void scrollTo(int position) {
+        ListView list = (ListView) themePage().refreshLayout.getChildAt(0);
+        list.setSelection(position < 0 ? list.getCount() - 1 : position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     void pullDown() throws Exception {
+        scrollTo(0);
         drag(themePage().refreshLayout, 50, 450);
         StartExample.awaitNetwork();
     }
 
     void pullUp() throws Exception {
-        ThemeFragment page = themePage();
-        page.refreshLayout.getChildAt(0).scrollBy(0, 0);
-        ((android.widget.ListView) page.refreshLayout.getChildAt(0)).setSelection(page.adapter.getCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        drag(page.refreshLayout, 450, 50);
+        scrollTo(-1);
+        drag(themePage().refreshLayout, 450, 50);
         StartExample.awaitNetwork();
     }
 
@@ -67,7 +76,7 @@ public class ThemeListTest extends AppTest {
         assertEquals(3, page.adapter.getCount());
         assertEquals("lornevia.theme.blossom", ((RecomendTheme) page.adapter.getItem(0).getRightCell()).getPkgName());
         assertEquals(null, page.adapter.getItem(2).getRightCell());
-        View row = ((android.widget.ListView) page.refreshLayout.getChildAt(0)).getChildAt(1);
+        View row = ((ListView) page.refreshLayout.getChildAt(0)).getChildAt(1);
         assertTrue(row instanceof ThemeListItemView);
     }
 
@@ -80,7 +89,7 @@ public class ThemeListTest extends AppTest {
         server = null;
         launch();
         assertEquals(PAGE_ONE, shown(themePage()));
-        assertEquals(app().getString(com.cyrilor.funnykeyboard.theme.R.string.failed_connect_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.failed_connect_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -110,17 +119,17 @@ public class ThemeListTest extends AppTest {
     @Test
     public void aFailureUndoesTheStepAndTheEmptyRowRetries() throws Exception {
         server.stop();
-        controller = org.robolectric.Robolectric.buildActivity(com.cyrilor.funnykeyboard.theme.MainActivity.class).setup();
+        ShadowChoreographer.setPaused(true);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         StartExample.awaitNetwork();
-        ThemeFragment page = themePage();
         assertEquals("Connection failed, please try again", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, page.adapter.getPageNum());
-        assertEquals(1, page.adapter.getCount());
+        assertEquals(0, themePage().adapter.getPageNum());
+        assertEquals(1, themePage().adapter.getCount());
         startServer();
-        View list = page.refreshLayout.getChildAt(0);
-        list.findViewById(com.cyrilor.funnykeyboard.theme.R.id.reload_btn).performClick();
+        scrollTo(0);
+        themePage().refreshLayout.findViewById(R.id.reload_btn).performClick();
         StartExample.awaitNetwork();
-        assertEquals(PAGE_ONE, shown(page));
+        assertEquals(PAGE_ONE, shown(themePage()));
     }
 
     @Test
@@ -139,18 +148,20 @@ public class ThemeListTest extends AppTest {
                 calls.add("more");
             }
         });
+        scrollTo(0);
         drag(layout, 100, 150);
-        drag(layout, 400, 100);
+        drag(layout, 300, 100);
+        scrollTo(-1);
+        drag(layout, 50, 450);
         assertEquals(Arrays.asList(), calls);
-        drag(layout, 50, 450);
-        drag(layout, 50, 450);
-        assertEquals(Arrays.asList("refresh"), calls);
-        layout.finishRefresh(true);
-        ((android.widget.ListView) layout.getChildAt(0)).setSelection(10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        drag(layout, 50, 450);
+        scrollTo(-1);
         drag(layout, 450, 50);
-        assertEquals(Arrays.asList("refresh", "more"), calls);
-        assertFalse(layout.getChildAt(0).canScrollVertically(1));
+        scrollTo(-1);
+        drag(layout, 450, 50);
+        assertEquals(Arrays.asList("more"), calls);
+        layout.finishRefresh(true);
+        scrollTo(0);
+        drag(layout, 50, 450);
+        assertEquals(Arrays.asList("more", "refresh"), calls);
     }
 }

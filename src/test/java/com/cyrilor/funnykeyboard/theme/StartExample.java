@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -59,11 +59,20 @@ public class StartExample {
     public void start() throws Exception {
         ThemeServerStandIn server = startThemeServer();
         setUpKeyboard(System.getProperty("keyboard", "ready"));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        ActivityController<MainActivity> controller = launch();
         System.out.println(printScreen(controller.get().getWindow().getDecorView()));
         controller.pause().stop().destroy();
         server.stop();
+    }
+
+    /**
+     * Launches MainActivity. Frames wait for the clock, so time passes only where a run lets it.
+     */
+    public static ActivityController<MainActivity> launch() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller;
     }
 
     public static Application app() {
@@ -141,17 +150,19 @@ public class StartExample {
         awaitNetwork();
     }
 
+    /**
+     * Waits for the theme requests in flight, then lets a few frames pass so that what they posted
+     * runs and the list is laid out.
+     */
     public static void awaitNetwork() throws Exception {
         Field field = ThemeHttpClient.class.getDeclaredField("client");
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) field.get(ThemeHttpClient.getInstance());
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
-        do {
-            looper.idle();
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(5);
-        } while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end);
-        looper.idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /**

@@ -27,7 +27,7 @@ public class EnableFragment extends BaseFragment implements View.OnClickListener
     private int mode;
     private ViewGroup hintContainer;
     private ImageView hintIcon;
-    private HintAnimator hintAnimator;
+    HintAnimator hintAnimator;
 
     public static EnableFragment newInstance() {
         return create(ENABLE);

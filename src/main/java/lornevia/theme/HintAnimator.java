@@ -73,6 +73,8 @@ public class HintAnimator {
 
     // 停止动画
     public void stopAnimation() {
+        // cancel() ends the set, and its end listener would start it again.
+        animatorSet.removeAllListeners();
         animatorSet.cancel();
     }
 

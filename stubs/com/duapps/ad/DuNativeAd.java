@@ -13,7 +13,8 @@ import lornevia.theme.AdData;
 
 /**
  * Stand-in for the ad SDK's native ad. It serves no ad unless a run's or a test's own call to
- * queueAd put one up for the placement; load() then answers onAdLoaded, else onError (no fill).
+ * queueAd put one up for the placement; load() then answers onAdLoaded with the ad fill() cached
+ * or the next queued one, else onError (no fill).
  */
 public class DuNativeAd {
 
@@ -53,7 +54,7 @@ public class DuNativeAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AdData ad = take(pid);
+                AdData ad = cached != null ? getCacheAd() : take(pid);
                 if (listener == null) {
                     return;
                 }

@@ -1,6 +1,7 @@
 package lornevia.theme;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,6 +13,12 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app from its start, hosted by StartExample's host part.
@@ -20,6 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class AppTest {
 
     static final String KEYBOARD = StartExample.KEYBOARD;
+    static final String CLOUD = "{\"ad_enabled\":true,"
+            + "\"install_app_ad\":{\"groups\":[0,1],\"protect_time\":0,\"show_limit\":3},"
+            + "\"install_page_ad\":{\"groups\":[0,1],\"protect_time\":0,\"show_limit\":3},"
+            + "\"third_party_ad\":{\"groups\":[0,1],\"protect_time\":0},\"recall_dialog\":true,"
+            + "\"recall_notification\":{\"enabled\":true,\"interval_hours\":6,\"max_show_count\":2}}";
     ThemeServerStandIn server;
     ActivityController<MainActivity> controller;
 
@@ -33,6 +45,23 @@ public abstract class AppTest {
 
     Application app() {
         return StartExample.app();
+    }
+
+    /**
+     * Writes cloud data as the cloud-config client would, then lets a second pass.
+     */
+    void pushCloudConfig(String json) {
+        app().getSharedPreferences("data_pipe", 0).edit().putString("cloud_config", json).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static AdData ad(int channel, int showType, String title) {
+        return new AdData(channel, 0, showType, "dap", title, title + " body", "", "", "Get it");
+    }
+
+    static String lastStats() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("stats");
+        return logs.get(logs.size() - 1).msg;
     }
 
     void startServer() throws Exception {

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,11 +47,11 @@ public abstract class AppTest {
     }
 
     /**
-     * Writes cloud data as the cloud-config client would, then lets a second pass.
+     * Writes cloud data as the cloud-config client would.
      */
     void pushCloudConfig(String json) {
         app().getSharedPreferences("data_pipe", 0).edit().putString("cloud_config", json).commit();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static AdData ad(int channel, int showType, String title) {

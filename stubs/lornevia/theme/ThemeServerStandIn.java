@@ -23,7 +23,7 @@ import java.nio.file.Files;
  */
 public class ThemeServerStandIn {
 
-    public static final int PAGE_SIZE = 6;
+    private static final int PAGE_SIZE = 6;
     private static final String PATH = "/portal/theme/get.do";
 
     private final File dataDir;

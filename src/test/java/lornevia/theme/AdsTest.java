@@ -1,7 +1,6 @@
 package lornevia.theme;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +43,7 @@ public class AdsTest extends AppTest {
         DuNativeAd.queueAd(AdPlacementConfig.downloadPid, ad(5, 0, "First ad"));
         ThemeFragment page = startWithAds("installed");
         ((ListView) page.refreshLayout.getChildAt(0)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StartExample.frames(100);
         View card = (View) page.adapter.getItem(1).getLeftCell();
         assertTrue(card instanceof SimpleAdCardView);
         assertTrue(card.isShown());
@@ -55,7 +53,7 @@ public class AdsTest extends AppTest {
         DuNativeAd.queueAd(AdPlacementConfig.downloadPid, ad(1, 0, "Second ad"));
         card.findViewById(R.id.cta).performClick();
         assertEquals("event [tlaac, click, mopub]", lastStats());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        StartExample.frames(2100);
         card = (View) page.adapter.getItem(1).getLeftCell();
         assertTrue(card.isShown());
         assertEquals("Second ad", headline(card));
@@ -77,7 +75,7 @@ public class AdsTest extends AppTest {
         DuNativeAd.queueAd(AdPlacementConfig.amisPidSecond, interstitial);
         ThemeFragment page = startWithAds("ready");
         page.applyText.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(InterAdActivity.class.getName(), started.getComponent().getClassName());
         assertSame(interstitial, InterAdActivity.pendingAd);
@@ -107,7 +105,7 @@ public class AdsTest extends AppTest {
         DuAdManager manager = new DuAdManager(app(), 7, 1);
         DuNativeAd.queueAd(7, ad(1, 1, "Du ad"));
         manager.load();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
         assertFalse(manager.showInterstitial());
         assertEquals("failure [iksfc, iksf4]", lastStats());
         StartExample.installKeyboard(10);

@@ -1,7 +1,6 @@
 package lornevia.theme;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -51,7 +50,7 @@ public abstract class AppTest {
      */
     void pushCloudConfig(String json) {
         app().getSharedPreferences("data_pipe", 0).edit().putString("cloud_config", json).commit();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
     }
 
     static AdData ad(int channel, int showType, String title) {

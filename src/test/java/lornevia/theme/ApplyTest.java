@@ -2,7 +2,6 @@ package lornevia.theme;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -51,7 +50,7 @@ public class ApplyTest extends AppTest {
     public void applyHandsTheOwnPackageToTheKeyboardThenOpensItsPreview() throws Exception {
         ThemeFragment page = startApplyPage("ready");
         page.applyText.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
         assertEquals("lornevia.theme.os", service.getCurrentTheme());
         assertEquals("com.cyrilor.funnykeyboard.action.KEYBOARD_PREVIEW", nextStarted().getAction());
         assertTrue(page.applyText.isClickable() && page.coverImage.isClickable());
@@ -61,13 +60,13 @@ public class ApplyTest extends AppTest {
     public void applyShowsTheEnableOrTheSwitchPageUntilTheKeyboardIsReady() throws Exception {
         ThemeFragment page = startApplyPage("installed");
         page.coverImage.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
         assertEquals("Enable", ((android.widget.TextView) page().getView().findViewById(R.id.enable_button)).getText());
         StartExample.setImeState(true, false);
         controller.pause().resume();
         StartExample.settle();
         ((ThemeFragment) page()).applyText.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
         assertEquals("Switch", ((android.widget.TextView) page().getView().findViewById(R.id.enable_button)).getText());
     }
 
@@ -115,7 +114,7 @@ public class ApplyTest extends AppTest {
         connector.addCallback(first);
         connector.addCallback(second);
         assertEquals(0, added.size());
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
         assertEquals(2, added.size());
         assertEquals(1, notified.size());
         ShareCallback third = new NoOpCallback();

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cyrilor.funnykeyboard.theme.MainActivity;
 import com.cyrilor.funnykeyboard.theme.R;
@@ -48,7 +47,7 @@ public class RecallTest extends AppTest {
 
     void pressHome() {
         app().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
     }
 
     @Test
@@ -76,7 +75,7 @@ public class RecallTest extends AppTest {
         DialogFragment dialog = recallDialog();
         assertTrue(dialog.getDialog().isShowing());
         dialog.getDialog().findViewById(R.id.close_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
         assertNull(recallDialog());
         pressHome();
         assertNull(recallDialog());
@@ -90,7 +89,7 @@ public class RecallTest extends AppTest {
                 shadowOf(app()).getNextStartedActivity().getDataString());
         StartExample.installKeyboard(10);
         controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
         assertNull(recallDialog());
     }
 

@@ -2,7 +2,6 @@ package lornevia.theme;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.cyrilor.funnykeyboard.theme.StartExample;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,13 +28,7 @@ public class SetupPagesTest extends AppTest {
 
     void show(BaseFragment fragment) {
         controller.get().getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    static void frames(int millis) {
-        for (int passed = 0; passed < millis; passed += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        StartExample.frames(50);
     }
 
     @Test
@@ -67,14 +59,14 @@ public class SetupPagesTest extends AppTest {
         MainActivity activity = controller.get();
         assertTrue(page() instanceof ThemeFragment);
         activity.showKeyboardSetup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        StartExample.frames(50);
         assertEquals(app().getString(R.string.enable_page_title), text(R.id.enable_title));
         page().getView().findViewById(R.id.enable_button).performClick();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
 
         StartExample.setImeState(true, false);
         activity.showKeyboardSetup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        StartExample.frames(50);
         assertEquals(app().getString(R.string.switch_page_title), text(R.id.enable_title));
         page().getView().findViewById(R.id.enable_button).performClick();
         assertNull(shadowOf(app()).getNextStartedActivity());
@@ -82,10 +74,10 @@ public class SetupPagesTest extends AppTest {
         EnableFragment guide = (EnableFragment) MainActivity.getInstallChecker(activity).getInstallPage(true);
         show(guide);
         assertEquals(View.VISIBLE, page().getView().findViewById(R.id.hint_icon).getVisibility());
-        frames(2000);
+        StartExample.frames(2000);
         assertTrue(guide.hintAnimator.animatorSet.isRunning());
         controller.pause();
-        frames(3000);
+        StartExample.frames(3000);
         assertFalse(guide.hintAnimator.animatorSet.isStarted());
 
         StartExample.setImeState(true, true);
@@ -97,11 +89,11 @@ public class SetupPagesTest extends AppTest {
         launch();
         StartExample.installKeyboard(10);
         app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + KEYBOARD)));
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
         assertTrue(ShadowLog.getLogsForTag(InstallFragment.class.getName()).toString().contains("received app install"));
         assertTrue(page() instanceof InstallFragment);
         controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        StartExample.frames(50);
         assertTrue(page() instanceof ThemeFragment);
     }
 }

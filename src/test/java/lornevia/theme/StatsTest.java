@@ -2,7 +2,6 @@ package lornevia.theme;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.cyrilor.funnykeyboard.theme.R;
@@ -36,7 +35,7 @@ public class StatsTest extends AppTest {
     void installed(String pkg) {
         Intent intent = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
         app().sendBroadcast(intent.setClassName(app(), PackageChangeReceiver.class.getName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
     }
 
     void referrer(String referrer) {
@@ -45,7 +44,7 @@ public class StatsTest extends AppTest {
             intent.putExtra("referrer", referrer);
         }
         app().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartExample.frames(40);
     }
 
     @Test

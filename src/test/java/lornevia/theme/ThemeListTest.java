@@ -1,6 +1,5 @@
 package lornevia.theme;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,8 +50,9 @@ public class ThemeListTest extends AppTest {
 
     void scrollTo(int position) {
         ListView list = (ListView) themePage().refreshLayout.getChildAt(0);
+        list.smoothScrollBy(0, 0);
         list.setSelection(position < 0 ? list.getCount() - 1 : position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StartExample.frames(100);
     }
 
     void pullDown() throws Exception {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -43,7 +44,7 @@ public class SimpleDraweeView extends ImageView {
                             }
                         });
                     } catch (Exception e) {
-                        android.util.Log.d("SimpleDraweeView", "no image from " + uri + ": " + e);
+                        Log.d("SimpleDraweeView", "no image from " + uri + ": " + e);
                     }
                 }
             }).start();

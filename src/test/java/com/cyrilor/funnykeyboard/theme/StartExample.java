@@ -147,7 +147,7 @@ public class StartExample {
     public static void settle() throws Exception {
         for (int round = 0; round < 2; round++) {
             awaitNetwork();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            frames(600);
         }
         awaitNetwork();
     }
@@ -164,7 +164,17 @@ public class StartExample {
         while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        frames(100);
+    }
+
+    /**
+     * Lets time pass a frame at a time: a frame ends each step, and with it the wait that a
+     * pending layout puts on the main looper's other messages.
+     */
+    public static void frames(int millis) {
+        for (int passed = 0; passed < millis; passed += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     /**

@@ -3,42 +3,21 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
 /**
- * Stand-in for the Google ads SDK's app-install ad view: it keeps its asset views and its ad.
+ * Stand-in for the Google ads SDK's app-install ad view: it keeps its icon view and its ad.
  */
-public class NativeAppInstallAdView extends FrameLayout {
+public class NativeAppInstallAdView extends NativeAdView {
 
-    private View headlineView;
-    private View bodyView;
-    private View imageView;
     private View iconView;
-    private View callToActionView;
     private NativeAppInstallAd nativeAd;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View view) {
-        headlineView = view;
-    }
-
-    public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public void setImageView(View view) {
-        imageView = view;
-    }
-
     public void setIconView(View view) {
         iconView = view;
-    }
-
-    public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setNativeAd(NativeAppInstallAd ad) {

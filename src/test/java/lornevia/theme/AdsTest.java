@@ -14,7 +14,8 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
 
 
 import static org.junit.Assert.assertEquals;
@@ -62,11 +63,7 @@ public class AdsTest extends AppTest {
     @Test
     public void aLoadErrorRetriesThreeTimesInARow() throws Exception {
         startWithAds("installed");
-        int errors = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("stats")) {
-            errors += item.msg.equals("failure [tlac, tlsf4]") ? 1 : 0;
-        }
-        assertEquals(4, errors);
+        assertEquals(4, Collections.frequency(stats(), "failure [tlac, tlsf4]"));
     }
 
     @Test

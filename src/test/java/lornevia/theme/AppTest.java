@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app from its start, hosted by StartExample's host part.
@@ -57,9 +57,20 @@ public abstract class AppTest {
         return new AdData(channel, 0, showType, "dap", title, title + " body", "", "", "Get it");
     }
 
+    /**
+     * The stats lines logged so far, oldest first.
+     */
+    static List<String> stats() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("stats")) {
+            lines.add(item.msg);
+        }
+        return lines;
+    }
+
     static String lastStats() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("stats");
-        return logs.get(logs.size() - 1).msg;
+        List<String> lines = stats();
+        return lines.get(lines.size() - 1);
     }
 
     void startServer() throws Exception {

@@ -19,14 +19,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ApplyTest extends AppTest {
 
+    KeyboardThemeServiceStandIn service;
+
     ThemeFragment startApplyPage(String keyboard) throws Exception {
         startServer();
         service = StartExample.setUpKeyboard(keyboard);
         launch();
         return (ThemeFragment) page();
     }
-
-    KeyboardThemeServiceStandIn service;
 
     Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();

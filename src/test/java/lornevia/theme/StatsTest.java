@@ -9,25 +9,12 @@ import com.cyrilor.funnykeyboard.theme.StartExample;
 import com.cyrilor.funnykeyboard.theme.stats.PackageChangeReceiver;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StatsTest extends AppTest {
-
-    static List<String> stats() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("stats")) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
 
     /**
      * The install broadcast, delivered to the manifest's receiver as the system routes it.

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stand-in for the keyboard app's theme service (com.cyrilor.funnykeyboard.action.BIND_SERVICE):
  * it keeps the callbacks it is given and, when told a theme package, takes it as its current theme
- * and answers each callback.
+ * and answers each callback it holds once, then drops them.
  */
 public class KeyboardThemeServiceStandIn extends IKeyboardThemeService.Stub {
 
@@ -23,7 +23,9 @@ public class KeyboardThemeServiceStandIn extends IKeyboardThemeService.Stub {
     @Override
     public void notifyPackage(String pkg) throws RemoteException {
         currentTheme = pkg;
-        for (IShareCallback cb : new ArrayList<>(callbacks)) {
+        List<IShareCallback> held = new ArrayList<>(callbacks);
+        callbacks.clear();
+        for (IShareCallback cb : held) {
             cb.onResult(0, pkg);
         }
     }

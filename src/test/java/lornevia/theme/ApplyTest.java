@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,11 @@ public class ApplyTest extends AppTest {
         assertEquals("lornevia.theme.os", service.getCurrentTheme());
         assertEquals("com.cyrilor.funnykeyboard.action.KEYBOARD_PREVIEW", nextStarted().getAction());
         assertTrue(page.applyText.isClickable() && page.coverImage.isClickable());
+        controller.pause().resume();
+        page.coverImage.performClick();
+        StartExample.frames(40);
+        assertEquals("com.cyrilor.funnykeyboard.action.KEYBOARD_PREVIEW", nextStarted().getAction());
+        assertNull(nextStarted());
     }
 
     @Test

@@ -88,6 +88,7 @@ public class AdData {
     }
 
     public void registerViewForInteraction(View container, List<View> clickViews) {
+        displayed();
         for (View view : clickViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -88,12 +88,17 @@ public class AdsTest extends AppTest {
     public void theInstallPageShowsItsAdWhenTheUserComesBack() throws Exception {
         AdData ad = ad(5, 1, "Install page ad");
         DuNativeAd.queueAd(AdPlacementConfig.amisPidMain, ad);
-        pushCloudConfig(CLOUD);
+        pushCloudConfig(CLOUD.replace("\"show_limit\":3", "\"show_limit\":1"));
         launch();
         assertNull(shadowOf(app()).getNextStartedActivity());
         controller.pause().resume();
         assertEquals(InterAdActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertSame(ad, InterAdActivity.pendingAd);
+        Robolectric.buildActivity(InterAdActivity.class).setup();
+        assertEquals(1, AdRecords.getInstallPageShowCount());
+        controller.pause().resume();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertEquals("failure [ikrsfc, ikrsf3]", lastStats());
     }
 
     @Test

@@ -125,12 +125,14 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
         applyText.setOnClickListener(this);
         coverImage.setOnClickListener(this);
 
-        // Page 1 is requested again 500 ms after view creation. loadThemes cancels any pending
-        // call, so this replaces the request made below if that one has not finished.
+        // Page 1 is requested again 500 ms after view creation, as a step of the page counter as a
+        // refresh is. loadThemes cancels any pending call, so this replaces the request made below
+        // if that one has not finished.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.loadThemes(1);
+                adapter.resetPageNum();
+                presenter.loadThemes(adapter.nextPage());
             }
         }, 500);
 

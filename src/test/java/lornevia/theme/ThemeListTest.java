@@ -121,12 +121,15 @@ public class ThemeListTest extends AppTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         StartExample.awaitNetwork();
         assertEquals("Connection failed, please try again", ShadowToast.getTextOfLatestToast());
+        StartExample.frames(500);
+        StartExample.awaitNetwork();
         assertEquals(0, themePage().adapter.getPageNum());
         assertEquals(1, themePage().adapter.getCount());
         startServer();
         scrollTo(0);
         themePage().refreshLayout.findViewById(R.id.reload_btn).performClick();
         StartExample.awaitNetwork();
+        assertEquals(1, themePage().adapter.getPageNum());
         assertEquals(PAGE_ONE, shown(themePage()));
     }
 

@@ -16,6 +16,8 @@ public class HintAnimator {
      * One set is shared by every call; its end listener restarts it, so the pulse loops.
      */
     AnimatorSet animatorSet = new AnimatorSet();
+    // The icon's entrance; its end listener starts the pulse.
+    AnimatorSet hint = new AnimatorSet();
 
     // 开始提示动画
     public void startHintAnimation(ViewGroup icon_container, ImageView hint_icon) {
@@ -56,7 +58,6 @@ public class HintAnimator {
         ObjectAnimator hintAlpha = ObjectAnimator.ofFloat(hint_icon, "alpha", 0f, 1.0f);
 
         // 提示图标开始出现
-        AnimatorSet hint = new AnimatorSet();
         hint.play(hintTX).with(hintTY).with(hintAlpha);
         hint.setDuration(500);
         hint.setStartDelay(500);
@@ -73,7 +74,9 @@ public class HintAnimator {
 
     // 停止动画
     public void stopAnimation() {
-        // cancel() ends the set, and its end listener would start it again.
+        // cancel() ends a set, and its end listener would start the pulse again.
+        hint.removeAllListeners();
+        hint.cancel();
         animatorSet.removeAllListeners();
         animatorSet.cancel();
     }

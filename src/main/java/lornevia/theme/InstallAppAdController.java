@@ -144,11 +144,14 @@ public class InstallAppAdController implements IDuAdController {
     // 尝试显示一次
     public boolean tryShowAd() {
         // A cached ad takes precedence over a loaded one, and the show count rises before the ad
-        // is launched.
+        // is launched. Nothing shows while the switches, protection time or show limit forbid it.
+        if (!checkLoadConditions()) {
+            return false;
+        }
         AdData cacheAd = nativeAd.getCacheAd();
         if (cacheAd != null) {
             AdRecords.setInstallAppShowCount(AdRecords.getInstallAppShowCount() + 1);
-            reportShow(cacheAd.getShowType());
+            reportShow(cacheAd.getAdChannelType());
             if (cacheAd.getShowType() == 1) {
                 // 全屏广告走全屏播放器
                 InterAdActivity.pendingAd = cacheAd;

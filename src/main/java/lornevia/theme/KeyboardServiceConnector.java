@@ -84,12 +84,12 @@ public class KeyboardServiceConnector {
 
     private void dispatchPendingCallbacks() {
         if (!pendingCallbacks.isEmpty()) {
+            // Iterates over a copy and clears the shared list first, so the synchronized list is
+            // not walked during remote calls. If a RemoteException occurs, the service is gone with
+            // what it held, so the whole batch is queued again for the next connection.
+            List<ShareCallback> tmp = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
             try {
-                // Iterates over a copy and clears the shared list first, so the synchronized list
-                // is not walked during remote calls. If a RemoteException occurs mid-loop, the
-                // callbacks not yet handed over are not queued again.
-                List<ShareCallback> tmp = new ArrayList<>(pendingCallbacks);
-                pendingCallbacks.clear();
                 for (ShareCallback callback : tmp) {
                     remoteService.addCallback(callback);
                 }
@@ -97,6 +97,7 @@ public class KeyboardServiceConnector {
                 remoteService.notifyPackage("lornevia.theme.os");
             } catch (RemoteException e) {
                 e.printStackTrace();
+                pendingCallbacks.addAll(0, tmp);
             }
         }
 

@@ -36,7 +36,15 @@ class ThemeCallback
     if ((themes != null) && (themes.isEmpty()))
     {
       this.presenter.handler.sendSuccessToast();
-      this.fragment.revertPageNum();
+      // Posted like onError's revertPage: this runs on OkHttp's thread.
+      this.presenter.owner.runOnUiThread(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          ThemeCallback.this.fragment.revertPageNum();
+        }
+      });
       return;
     }
     this.presenter.removeSelfTheme(themes);

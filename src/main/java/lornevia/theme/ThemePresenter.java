@@ -154,7 +154,7 @@ public class ThemePresenter
         previewPending = false;
         previewRequested = false;
         nativeAd = null;
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void handleCallFailed()

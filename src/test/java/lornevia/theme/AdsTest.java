@@ -85,6 +85,19 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void aLoadedInterstitialStaysHiddenOnceTheLimitIsReached() throws Exception {
+        ThemeFragment page = startWithAds("ready");
+        DuNativeAd.queueAd(AdPlacementConfig.amisPidSecond, ad(5, 1, "Full screen"));
+        page.applyText.performClick();
+        StartExample.frames(40);
+        assertEquals("com.cyrilor.funnykeyboard.action.KEYBOARD_PREVIEW", shadowOf(app()).getNextStartedActivity().getAction());
+        pushCloudConfig(CLOUD.replace("\"show_limit\":3", "\"show_limit\":0"));
+        controller.pause().resume();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(page.applyText.isClickable());
+    }
+
+    @Test
     public void theInstallPageShowsItsAdWhenTheUserComesBack() throws Exception {
         AdData ad = ad(5, 1, "Install page ad");
         DuNativeAd.queueAd(AdPlacementConfig.amisPidMain, ad);

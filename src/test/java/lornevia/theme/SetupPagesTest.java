@@ -79,6 +79,9 @@ public class SetupPagesTest extends AppTest {
         controller.pause();
         StartExample.frames(3000);
         assertFalse(guide.hintAnimator.animatorSet.isStarted());
+        controller.resume().pause();
+        StartExample.frames(2000);
+        assertFalse(guide.hintAnimator.animatorSet.isStarted());
 
         StartExample.setImeState(true, true);
         assertTrue(MainActivity.getInstallChecker(activity).getInstallPage() instanceof ThemeFragment);

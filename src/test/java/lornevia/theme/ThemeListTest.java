@@ -1,6 +1,5 @@
 package lornevia.theme;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.cyrilor.funnykeyboard.theme.MainActivity;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -74,8 +74,11 @@ public class ThemeListTest extends AppTest {
         assertEquals(3, page.adapter.getCount());
         assertEquals("lornevia.theme.blossom", ((RecomendTheme) page.adapter.getItem(0).getRightCell()).getPkgName());
         assertEquals(null, page.adapter.getItem(2).getRightCell());
-        View row = ((ListView) page.refreshLayout.getChildAt(0)).getChildAt(1);
-        assertTrue(row instanceof ThemeListItemView);
+        ListView list = (ListView) page.refreshLayout.getChildAt(0);
+        assertTrue(list.getChildAt(1) instanceof ThemeListItemView);
+        assertEquals(1, Collections.frequency(stats(), "promotion_show [lornevia.theme.aurora, 156953, recomend]"));
+        page.adapter.addADView(1, (AdItemView) AdViewFactory.createAdView(app(), AdViewType.THEME_ITEM, ad(5, 0, "Ad"), false));
+        assertTrue(page.adapter.getView(1, null, list) instanceof ThemeListItemView);
     }
 
     @Test
@@ -97,6 +100,12 @@ public class ThemeListTest extends AppTest {
         assertEquals(2, themePage().adapter.getPageNum());
         assertEquals(11, shown(themePage()).size());
         assertEquals("lornevia.theme.frost", shown(themePage()).get(5));
+        ListView list = (ListView) themePage().refreshLayout.getChildAt(0);
+        for (int step = 0; step < 10; step++) {
+            list.scrollListBy(200);
+            StartExample.frames(20);
+        }
+        assertTrue(stats().contains("promotion_show [lornevia.theme.lagoon, 156953, recomend]"));
         pullDown();
         assertEquals(1, themePage().adapter.getPageNum());
         assertEquals(PAGE_ONE, shown(themePage()));

@@ -173,11 +173,11 @@ public class ThemeListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Repeats the insertion check from notifyCellSetChanged, so TYPE_AD is returned only when
-        // the ad row really exists.
-        if (adViewCell == null || mData.size() <= adViewCell.first) {
+        // The row itself tells: TYPE_AD only for the row that carries the ad, so a row built before
+        // the latest addADView keeps its own type until notifyCellSetChanged.
+        if (adViewCell == null || shouldDisplayEmptyView()) {
             return shouldDisplayEmptyView() ? TYPE_EMPTY : TYPE_COMMON;
-        } else if (position == adViewCell.first) {
+        } else if (getItem(position).getLeftCell() instanceof AdItemView) {
             return TYPE_AD;
         } else {
             return TYPE_COMMON;

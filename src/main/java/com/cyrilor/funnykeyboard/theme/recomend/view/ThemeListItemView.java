@@ -26,8 +26,9 @@ public class ThemeListItemView extends LinearLayout implements View.OnClickListe
 
     private ThemeListItemViewCell mLeftCellView;
     private ThemeListItemViewCell mRightCellView;
-    private boolean isLeftReport = false;
-    private boolean isRightReport = false;
+    // The theme each cell last reported as shown.
+    private String leftReported;
+    private String rightReported;
 
     public ThemeListItemView(Context context) {
         this(context, null);
@@ -66,11 +67,12 @@ public class ThemeListItemView extends LinearLayout implements View.OnClickListe
                 clickAction(((RecomendTheme)data.getLeftCell()).getPkgName());
             }
         });
-        // Shows are reported once per view instance, so a recycled row that binds other themes
-        // reports no more.
-        if (!isLeftReport) {
-            isLeftReport = true;
-            reportShow(((RecomendTheme)data.getLeftCell()).getPkgName());
+        // A show is reported when a cell binds another theme than the one it last reported, so a
+        // recycled row reports its new themes and a rebind of the same theme reports nothing.
+        String leftPkg = ((RecomendTheme)data.getLeftCell()).getPkgName();
+        if (!leftPkg.equals(leftReported)) {
+            leftReported = leftPkg;
+            reportShow(leftPkg);
         }
         if (data.getRightCell() != null) {
             mRightCellView.setOnClickListener(new OnClickListener() {
@@ -79,9 +81,10 @@ public class ThemeListItemView extends LinearLayout implements View.OnClickListe
                     clickAction(((RecomendTheme)data.getRightCell()).getPkgName());
                 }
             });
-            if (!isRightReport) {
-                isRightReport = true;
-                reportShow(((RecomendTheme)data.getRightCell()).getPkgName());
+            String rightPkg = ((RecomendTheme)data.getRightCell()).getPkgName();
+            if (!rightPkg.equals(rightReported)) {
+                rightReported = rightPkg;
+                reportShow(rightPkg);
             }
         }
     }

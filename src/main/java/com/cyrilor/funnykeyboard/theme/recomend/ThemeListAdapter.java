@@ -175,8 +175,8 @@ public class ThemeListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // The row itself tells: TYPE_AD only for the row that carries the ad, so a row built before
         // the latest addADView keeps its own type until notifyCellSetChanged.
-        if (adViewCell == null || shouldDisplayEmptyView()) {
-            return shouldDisplayEmptyView() ? TYPE_EMPTY : TYPE_COMMON;
+        if (shouldDisplayEmptyView()) {
+            return TYPE_EMPTY;
         } else if (getItem(position).getLeftCell() instanceof AdItemView) {
             return TYPE_AD;
         } else {

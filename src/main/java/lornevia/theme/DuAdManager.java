@@ -57,7 +57,7 @@ public class DuAdManager implements IDuAdController {
         @Override
         public void onAdDisplayed(DuNativeAd duNativeAd) {
             super.onAdDisplayed(duNativeAd);
-            // The stored count goes up with every display, and isUnderDailyLimit compares against
+            // The stored count goes up with every display, and isUnderShowLimit compares against
             // it.
             AdRecords.setInstallPageShowCount(AdRecords.getInstallPageShowCount() + 1);
             reportShown();
@@ -199,7 +199,7 @@ public class DuAdManager implements IDuAdController {
             if (report) {
                 StatsReporter.reportFailure(getAppContext(), "iksfc", "iksf2");
             }
-        } else if (!isUnderDailyLimit()) {
+        } else if (!isUnderShowLimit()) {
             if (report) {
                 StatsReporter.reportFailure(getAppContext(), "iksfc", "iksf3");
             }
@@ -223,7 +223,7 @@ public class DuAdManager implements IDuAdController {
         return passed > gap;
     }
 
-    private boolean isUnderDailyLimit() {
+    private boolean isUnderShowLimit() {
         int showTimes = AdRecords.getInstallPageShowCount();
         int maxTimes = AdCloudConfig.getInstallPageShowLimit();
         DebugLog.logWithTag("INSTALL_PAGE_AD", "次数限制" + maxTimes + " 已展示次数" + showTimes);

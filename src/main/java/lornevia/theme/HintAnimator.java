@@ -28,19 +28,19 @@ public class HintAnimator {
         ObjectAnimator hintIconAnimatorX = ObjectAnimator.ofFloat(hint_icon, "scaleX", 1.0f, 0.8f, 1.0f);
         ObjectAnimator hintIconAnimatorY = ObjectAnimator.ofFloat(hint_icon, "scaleY", 1.0f, 0.8f, 1.0f);
 
-        AnimatorSet big = new AnimatorSet();
-        AnimatorSet small = new AnimatorSet();
+        AnimatorSet firstPulse = new AnimatorSet();
+        AnimatorSet secondPulse = new AnimatorSet();
         // Each pulse scales the container and the icon together, 1.0 to 0.8 and back.
-        big.play(containerAnimatorX).with(containerAnimatorY).with(hintIconAnimatorX).with(hintIconAnimatorY);
-        small.play(containerAnimatorX).with(containerAnimatorY).with(hintIconAnimatorX).with(hintIconAnimatorY);
+        firstPulse.play(containerAnimatorX).with(containerAnimatorY).with(hintIconAnimatorX).with(hintIconAnimatorY);
+        secondPulse.play(containerAnimatorX).with(containerAnimatorY).with(hintIconAnimatorX).with(hintIconAnimatorY);
 
-        big.setDuration(500);
-        small.setDuration(500);
+        firstPulse.setDuration(500);
+        secondPulse.setDuration(500);
         // The second pulse starts 400 ms after the first ends: 500 ms pulse, 400 ms pause, 500 ms
         // pulse.
-        small.setStartDelay(400);
+        secondPulse.setStartDelay(400);
 
-        animatorSet.play(big).before(small);
+        animatorSet.play(firstPulse).before(secondPulse);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

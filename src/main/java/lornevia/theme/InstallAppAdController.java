@@ -29,12 +29,12 @@ public class InstallAppAdController implements IDuAdController {
     }
 
     public InstallAppAdController(Context context, int placementId,
-                                  int priority) {
+                                  int count) {
         // Keeps the application context for reports and launches; the ad object still gets the
         // context passed in.
         this.context = context.getApplicationContext();
         this.placementId = placementId;
-        nativeAd = new DuNativeAd(context, placementId, priority);
+        nativeAd = new DuNativeAd(context, placementId, count);
         nativeAd.setMobulaAdListener(nativeAdListener);
         // Fills only when load conditions pass; load() itself checks nothing.
         if (checkLoadConditions()) {
@@ -223,12 +223,12 @@ public class InstallAppAdController implements IDuAdController {
         // The global switch is checked before the cloud setting, so when both fail only "iasf4" is
         // recorded.
         boolean isAdEnable = AdSwitch.isAdEnabled(getContext());
-        boolean isValidApk = AdCloudConfig.isInstallAppAdEnabled(AdRecords.getUserGroup(getContext()));
+        boolean isCloudEnabled = AdCloudConfig.isInstallAppAdEnabled(AdRecords.getUserGroup(getContext()));
         if (!isAdEnable) {
             StatsReporter.reportFailure(getContext(), "iac", "iasf4");
             return false;
         }
-        if (!isValidApk) {
+        if (!isCloudEnabled) {
             StatsReporter.reportFailure(getContext(), "iac", "iasf1");
             return false;
         }

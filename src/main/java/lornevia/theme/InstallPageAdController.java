@@ -27,10 +27,10 @@ public class InstallPageAdController implements IDuAdController {
     private Context context;
 
     public InstallPageAdController(Context context, int adPlacementId,
-                                   int priority) {
+                                   int count) {
         this.context = context;
         this.adPlacementId = adPlacementId;
-        nativeAd = new DuNativeAd(context, adPlacementId, priority);
+        nativeAd = new DuNativeAd(context, adPlacementId, count);
 
         nativeAd.setMobulaAdListener(nativeAdListener);
     }
@@ -120,7 +120,7 @@ public class InstallPageAdController implements IDuAdController {
     };
     // 刷新重新加载广告
     final void reloadAd() {
-        // Always uses priority 1, not the priority given to the constructor; load() checks the
+        // Always uses count 1, not the count given to the constructor; load() checks the
         // conditions again, so no reload happens once the show limit is reached.
         nativeAd = new DuNativeAd(context, adPlacementId, 1);
         nativeAd.setMobulaAdListener(nativeAdListener);
@@ -188,28 +188,28 @@ public class InstallPageAdController implements IDuAdController {
     }
 
     // 检测广告条件
-    private boolean checkAdConditions(boolean shouldFlag, boolean isShow) {
+    private boolean checkAdConditions(boolean report, boolean isShow) {
         if (!AdCloudConfig.isInstallPageAdEnabled(AdRecords.getUserGroup(getContext()))) {
-            if (shouldFlag) {
+            if (report) {
                 StatsReporter.reportFailure(getContext(), "ikrsfc", "ikrsf1");
             }
             return false;
         }
         if (!isOutOfProtectionTime()) {
-            if (shouldFlag) {
+            if (report) {
                 StatsReporter.reportFailure(getContext(), "ikrsfc", "ikrsf2");
             }
             return false;
         }
         if (!isBelowShowLimit()) {
-            if (shouldFlag) {
+            if (report) {
                 StatsReporter.reportFailure(getContext(), "ikrsfc", "ikrsf3");
             }
             return false;
         }
         if (isShow) {
             if (!AdSwitch.isAdEnabled(getContext())) {
-                if (shouldFlag) {
+                if (report) {
                     StatsReporter.reportFailure(getContext(), "ikrsfc", "ikrsf4");
                 }
                 return false;

@@ -26,21 +26,21 @@ public class KeyboardInstallChecker {
     }
 
     /**
-     * altPage only matters in NOT_SWITCH, where it selects the switch-guide page instead of the
+     * switchGuide only matters in NOT_SWITCH, where it selects the switch-guide page instead of the
      * switch page.
      */
-    public BaseFragment getInstallPage(boolean altPage) {
+    public BaseFragment getInstallPage(boolean switchGuide) {
         InputMethodManager imeManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        int support = ImeHelper.getImeState(context, imeManager);
+        int imeState = ImeHelper.getImeState(context, imeManager);
         // 0 maps to NOT_ENABLE and 1 to NOT_SWITCH. Any other value counts as READY.
-        if (support == 0) {
+        if (imeState == 0) {
             installState = InstallState.NOT_ENABLE;
-        } else if (support == 1) {
+        } else if (imeState == 1) {
             installState = InstallState.NOT_SWITCH;
         } else {
             installState = InstallState.READY;
         }
-        return buildInstallPage(altPage);
+        return buildInstallPage(switchGuide);
     }
 
     public BaseFragment refreshInstallPage() {
@@ -76,7 +76,7 @@ public class KeyboardInstallChecker {
     private void onInstallStateChanged() {
     }
 
-    private BaseFragment buildInstallPage(boolean altPage) {
+    private BaseFragment buildInstallPage(boolean switchGuide) {
         BaseFragment ret = null;
         // Runs before the branch so UPDATE overrides every other state. For example, a keyboard
         // with versionCode 3 against min_support_version 5 gets the update page even if it was
@@ -89,7 +89,7 @@ public class KeyboardInstallChecker {
         } else if (installState == InstallState.NOT_ENABLE) {
             ret = EnableFragment.newInstance();
         } else if (installState == InstallState.NOT_SWITCH) {
-            ret = altPage ? EnableFragment.newSwitchGuideInstance() : EnableFragment.newSwitchInstance();
+            ret = switchGuide ? EnableFragment.newSwitchGuideInstance() : EnableFragment.newSwitchInstance();
         } else if (installState == InstallState.UPDATE) {
             ret = InstallFragment.newUpdateInstance();
         }

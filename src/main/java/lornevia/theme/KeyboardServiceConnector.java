@@ -87,17 +87,17 @@ public class KeyboardServiceConnector {
             // Iterates over a copy and clears the shared list first, so the synchronized list is
             // not walked during remote calls. If a RemoteException occurs, the service is gone with
             // what it held, so the whole batch is queued again for the next connection.
-            List<ShareCallback> tmp = new ArrayList<>(pendingCallbacks);
+            List<ShareCallback> batch = new ArrayList<>(pendingCallbacks);
             pendingCallbacks.clear();
             try {
-                for (ShareCallback callback : tmp) {
+                for (ShareCallback callback : batch) {
                     remoteService.addCallback(callback);
                 }
                 // Sent once per batch, after all callbacks have been registered.
                 remoteService.notifyPackage("lornevia.theme.os");
             } catch (RemoteException e) {
                 e.printStackTrace();
-                pendingCallbacks.addAll(0, tmp);
+                pendingCallbacks.addAll(0, batch);
             }
         }
 

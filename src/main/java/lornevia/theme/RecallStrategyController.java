@@ -99,9 +99,9 @@ public class RecallStrategyController {
             }
 
             // 检查展示次数是否已经满足
-            int dayShowCount = RecallRecords.getShowCount();
+            int showCount = RecallRecords.getShowCount();
             // With a max of 2, it shows at counts 0 and 1 only.
-            if (dayShowCount >= config.maxShowCount) {
+            if (showCount >= config.maxShowCount) {
                 DebugLog.logWithTag(RecallStrategyController.class.getSimpleName(), "展示次数不满足");
                 return;
             }

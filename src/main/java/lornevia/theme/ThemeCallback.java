@@ -5,8 +5,7 @@ import com.cyrilor.funnykeyboard.theme.recomend.RecomendTheme;
 import java.util.List;
 
 /**
- * type holds the requested page number. Page 1 is the initial request, which replaces the list and
- * is cached.
+ * Page 1 is the initial request, which replaces the list and is cached.
  */
 class ThemeCallback
   extends ResponseCallback<List<RecomendTheme>>
@@ -14,13 +13,13 @@ class ThemeCallback
   final ThemePresenter presenter;
   private boolean loaded = true;
   private ThemeFragment fragment;
-  private int type;
+  private int page;
   
-  public ThemeCallback(ThemePresenter presenter, int type)
+  public ThemeCallback(ThemePresenter presenter, int page)
   {
     this.presenter = presenter;
     this.fragment = (ThemeFragment) presenter.owner;
-    this.type = type;
+    this.page = page;
   }
   
   @Override
@@ -92,6 +91,6 @@ class ThemeCallback
   
   private boolean isInitialRequest()
   {
-    return this.type == 1;
+    return this.page == 1;
   }
 }

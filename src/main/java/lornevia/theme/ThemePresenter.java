@@ -32,7 +32,7 @@ public class ThemePresenter
      * Stays true until the first ad is shown. After that, a newly loaded ad is shown 2000 ms later
      * instead of at once.
      */
-    private boolean adAvailable = true;
+    private boolean firstAd = true;
     private final ThirdPartyAdController adLoader = new ThirdPartyAdController(getContext(), AdPlacementConfig.downloadPid, 1);
     private final InstallAppAdController interstitialLoader = new InstallAppAdController(getContext(), AdPlacementConfig.amisPidSecond);
     ThemeHandler handler;
@@ -56,7 +56,7 @@ public class ThemePresenter
     public void onNativeAdLoaded(DuNativeAd ad)
     {
         nativeAd = ad;
-        if (adAvailable) {
+        if (firstAd) {
             showNativeAd();
         } else {
             handler.postDelayed(new Runnable() {
@@ -97,13 +97,13 @@ public class ThemePresenter
         // Does nothing until an ad has loaded. The ad goes in at list position 1.
         if (nativeAd != null)
         {
-            adAvailable = false;
+            firstAd = false;
             BaseAdCardView adView = adLoader.createAdView(AdViewType.THEME_ITEM, nativeAd);
             fragment.addAdView(1, (AdItemView) adView);
         }
     }
 
-    public void pauseAds()
+    public void reportAdShown()
     {
         adLoader.reportShowForAd();
     }

@@ -20,10 +20,10 @@ public class ThirdPartyAdController implements IDuAdController {
     ThemePresenter adCallback;
 
     public ThirdPartyAdController(Context context, int placementId,
-                                  int priority) {
+                                  int count) {
         this.context = context.getApplicationContext();
         this.placementId = placementId;
-        nativeAd = new DuNativeAd(context, placementId, priority);
+        nativeAd = new DuNativeAd(context, placementId, count);
         nativeAd.setMobulaAdListener(nativeAdListener);
         // Fills only when conditions pass. Unlike the install controllers, there is no show-count
         // limit.
@@ -140,7 +140,7 @@ public class ThirdPartyAdController implements IDuAdController {
     // 刷新重新加载广告
     public void reloadAd() {
         if (!loading) {
-            // Always uses priority 1, not the constructor's priority.
+            // Always uses count 1, not the constructor's count.
             nativeAd = new DuNativeAd(context, placementId, 1);
             nativeAd.setMobulaAdListener(nativeAdListener);
             load();
@@ -184,12 +184,12 @@ public class ThirdPartyAdController implements IDuAdController {
     // 检测是否满足加载条件
     public boolean checkShowConditions() {
         boolean isAdEnable = AdSwitch.isAdEnabled(getContext());
-        boolean isValidApk = AdCloudConfig.isThirdPartyAdEnabled(AdRecords.getUserGroup(getContext()));
+        boolean isCloudEnabled = AdCloudConfig.isThirdPartyAdEnabled(AdRecords.getUserGroup(getContext()));
         if (!isAdEnable) {
             StatsReporter.reportFailure(getContext(), "tlac", "tlsf3");
             return false;
         }
-        if (!isValidApk) {
+        if (!isCloudEnabled) {
             StatsReporter.reportFailure(getContext(), "tlac", "tlsf1");
             return false;
         }

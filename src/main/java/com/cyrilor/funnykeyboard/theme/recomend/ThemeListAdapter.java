@@ -256,10 +256,10 @@ public class ThemeListAdapter extends BaseAdapter {
         public void convert(IBaseItem item) {
             // The ad row carries the AdItemView as its left cell.
             AdItemView itemView = (AdItemView) ((ThemeListItem)item).getLeftCell();
-            // The ad view is moved into the container only when it has no parent, and ads are
-            // paused first.
+            // The ad view is moved into the container only when it has no parent, and its show is
+            // reported first.
             if (itemView.getParent() == null) {
-                adapter.presenter.pauseAds();
+                adapter.presenter.reportAdShown();
                 convertView.removeAllViews();
                 convertView.addView(itemView);
             }

@@ -22,24 +22,24 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         // The data string has the form package:<name>, so the scheme-specific part is the package
         // name.
         String packageName = URI.create(intent.getDataString()).getSchemeSpecificPart();
-       Long install = ThemePrefs.getClickTime(packageName);
-       Long update =ThemePrefs.getRecallClickTime(packageName);
+       Long clickTime = ThemePrefs.getClickTime(packageName);
+       Long recallClickTime =ThemePrefs.getRecallClickTime(packageName);
        // At least one stored click time must be positive.
-       if(install > 0 || update>0) {
-           long installDT = System.currentTimeMillis() - install;
-           long updateDT = System.currentTimeMillis() - update;
+       if(clickTime > 0 || recallClickTime>0) {
+           long sinceClick = System.currentTimeMillis() - clickTime;
+           long sinceRecallClick = System.currentTimeMillis() - recallClickTime;
            // 24*60*60*1000 = 86,400,000 ms, one day; a zero click time gives a huge difference and
            // fails its test.
-           if (installDT < 24 * 60 * 60 * 1000 || updateDT < 24 * 60 * 60 * 1000) {
+           if (sinceClick < 24 * 60 * 60 * 1000 || sinceRecallClick < 24 * 60 * 60 * 1000) {
                StatsReporter.reportPackageEvent(context, "rec_install", packageName);
                if(!"com.cyrilor.funnykeyboard".equals(packageName)) {
                    PromotionStats.reportInstall(context,packageName,ResourceStrings.primaryPid,"recomend");
                } else {
                    // For the keyboard package the more recent click decides the source; equal
                    // times report nothing.
-                   if(install > 0 && install>update) {
+                   if(clickTime > 0 && clickTime>recallClickTime) {
                        PromotionStats.reportInstall(context,packageName,ResourceStrings.secondaryPid,"guide_install");
-                   } else if(update>0&&update>install) {
+                   } else if(recallClickTime>0&&recallClickTime>clickTime) {
                        PromotionStats.reportInstall(context,packageName,ResourceStrings.tertiaryPid,"recall_dialog");
                    }
                }

@@ -42,9 +42,8 @@ public class RecallDialogFragment
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before the content is
-        // set.
-        c().requestWindowFeature(1);
+        // Window features must be requested before the content is set.
+        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_recall_dialog_layout, container, false);
         ((ImageView) view.findViewById(R.id.close_view)).setOnClickListener(new View.OnClickListener()
         {

@@ -1,5 +1,6 @@
 package lornevia.theme;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -150,7 +151,7 @@ public class RecallStrategyController {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.recall_notification_icon_large))
                 .setContentTitle(context.getString(R.string.recall_notification_title))
                 .setContentText(context.getString(R.string.recall_notification_content))
-                .setPriority(0)
+                .setPriority(Notification.PRIORITY_DEFAULT)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 

@@ -6,8 +6,7 @@ import android.widget.Toast;
 import com.cyrilor.funnykeyboard.theme.R;
 
 /**
- * Message 0 shows the no-more-themes toast and 1 the connection-failure toast. Toast duration 0 is
- * Toast.LENGTH_SHORT.
+ * Message 0 shows the no-more-themes toast and 1 the connection-failure toast.
  */
 final class ThemeHandler
   extends BaseHandler<ThemeFragment>
@@ -30,10 +29,10 @@ final class ThemeHandler
         switch (message.what)
         {
         case 0: 
-          Toast.makeText(activity, R.string.no_more_theme_tip, 0).show();
+          Toast.makeText(activity, R.string.no_more_theme_tip, Toast.LENGTH_SHORT).show();
           break;
         case 1: 
-          Toast.makeText(activity, R.string.failed_connect_tip, 0).show();
+          Toast.makeText(activity, R.string.failed_connect_tip, Toast.LENGTH_SHORT).show();
           break;
         default: 
           break;

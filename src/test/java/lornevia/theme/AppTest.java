@@ -1,6 +1,7 @@
 package lornevia.theme;
 
 import android.app.Application;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -49,7 +50,7 @@ public abstract class AppTest {
      * Writes cloud data as the cloud-config client would.
      */
     void pushCloudConfig(String json) {
-        app().getSharedPreferences("data_pipe", 0).edit().putString("cloud_config", json).commit();
+        app().getSharedPreferences("data_pipe", Context.MODE_PRIVATE).edit().putString("cloud_config", json).commit();
         StartExample.frames(40);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
@@ -92,7 +91,7 @@ public class DuAdManager implements IDuAdController {
                     ret = true;
                     reportShown();
                 } else {
-                    adData.bindView((View) null);
+                    adData.bindView(null);
                     ret = true;
                 }
             } else {

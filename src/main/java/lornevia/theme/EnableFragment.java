@@ -54,11 +54,11 @@ public class EnableFragment extends BaseFragment implements View.OnClickListener
         mode = getArguments().getInt("mode");
         View view = inflater.inflate(R.layout.fragment_enable, container, false);
         ((TextView) view.findViewById(R.id.enable_title)).setText(mode == ENABLE ? R.string.enable_page_title : R.string.switch_page_title);
-        Button button = (Button) view.findViewById(R.id.enable_button);
+        Button button = view.findViewById(R.id.enable_button);
         button.setText(mode == ENABLE ? R.string.enable_button : R.string.switch_button);
         button.setOnClickListener(this);
-        hintContainer = (ViewGroup) view.findViewById(R.id.hint_container);
-        hintIcon = (ImageView) view.findViewById(R.id.hint_icon);
+        hintContainer = view.findViewById(R.id.hint_container);
+        hintIcon = view.findViewById(R.id.hint_icon);
         if (mode == SWITCH_GUIDE) {
             hintIcon.setVisibility(View.VISIBLE);
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
@@ -160,7 +159,7 @@ public class InstallAppAdController implements IDuAdController {
                 context.startActivity(intent);
                 return true;
             } else {
-                cacheAd.registerView((View) null);
+                cacheAd.registerView(null);
                 return true;
             }
         }
@@ -180,7 +179,7 @@ public class InstallAppAdController implements IDuAdController {
                     context.startActivity(intent);
                     return true;
                 } else {
-                    duAdData.registerView((View) null);
+                    duAdData.registerView(null);
                     return true;
                 }
             }

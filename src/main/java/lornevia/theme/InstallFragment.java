@@ -47,7 +47,7 @@ public class InstallFragment extends BaseFragment implements View.OnClickListene
         ((TextView) view.findViewById(R.id.install_title)).setText(update ? a(R.string.update_page_title) : ResourceStrings.titleLabel);
         ((TextView) view.findViewById(R.id.install_subtitle)).setText(ResourceStrings.subtitleLabel);
         ((TextView) view.findViewById(R.id.install_footer)).setText(ResourceStrings.footerLabel);
-        Button button = (Button) view.findViewById(R.id.install_button);
+        Button button = view.findViewById(R.id.install_button);
         button.setText(ResourceStrings.buttonLabel);
         button.setOnClickListener(this);
         return view;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
@@ -61,7 +60,7 @@ public class InstallPageAdController implements IDuAdController {
                     context.startActivity(intent);
                     reportCurrentShow();
                 } else {
-                    duAdData.registerView((View) null);
+                    duAdData.registerView(null);
                 }
                 // Returns true whenever ad data exists, whichever display path it took.
                 return true;

@@ -45,14 +45,14 @@ public class NativeAdCardView extends AdItemView {
             // so the lookups below search this card.
             rootView = LayoutInflater.from(context).inflate(R.layout.item_dx_native_ad, this);
 
-            installAdView = (NativeAppInstallAdView) rootView.findViewById(R.id.ad_view);
-            iconView = (SimpleDraweeView) rootView.findViewById(R.id.icon);
-            imageView = (SimpleDraweeView) rootView.findViewById(R.id.app_image);
-            headlineView = (TextView) rootView.findViewById(R.id.headline);
-            bodyView = (TextView) rootView.findViewById(R.id.body);
-            ctaView = (TextView) rootView.findViewById(R.id.cta);
-            secondaryImageView = (ImageView) rootView.findViewById(R.id.app_image_small);
-            tertiaryImageView = (ImageView) rootView.findViewById(R.id.app_image_tiny);
+            installAdView = rootView.findViewById(R.id.ad_view);
+            iconView = rootView.findViewById(R.id.icon);
+            imageView = rootView.findViewById(R.id.app_image);
+            headlineView = rootView.findViewById(R.id.headline);
+            bodyView = rootView.findViewById(R.id.body);
+            ctaView = rootView.findViewById(R.id.cta);
+            secondaryImageView = rootView.findViewById(R.id.app_image_small);
+            tertiaryImageView = rootView.findViewById(R.id.app_image_tiny);
 
             installAdView.setHeadlineView(headlineView);
             installAdView.setBodyView(bodyView);
@@ -63,14 +63,14 @@ public class NativeAdCardView extends AdItemView {
 
             rootView = LayoutInflater.from(context).inflate(R.layout.item_dx_native_ad_1, this);
 
-            contentAdView = (NativeContentAdView) rootView.findViewById(R.id.ad_view);
-            iconView = (SimpleDraweeView) rootView.findViewById(R.id.icon);
-            imageView = (SimpleDraweeView) rootView.findViewById(R.id.app_image);
-            headlineView = (TextView) rootView.findViewById(R.id.headline);
-            bodyView = (TextView) rootView.findViewById(R.id.body);
-            ctaView = (TextView) rootView.findViewById(R.id.cta);
-            secondaryImageView = (ImageView) rootView.findViewById(R.id.app_image_small);
-            tertiaryImageView = (ImageView) rootView.findViewById(R.id.app_image_tiny);
+            contentAdView = rootView.findViewById(R.id.ad_view);
+            iconView = rootView.findViewById(R.id.icon);
+            imageView = rootView.findViewById(R.id.app_image);
+            headlineView = rootView.findViewById(R.id.headline);
+            bodyView = rootView.findViewById(R.id.body);
+            ctaView = rootView.findViewById(R.id.cta);
+            secondaryImageView = rootView.findViewById(R.id.app_image_small);
+            tertiaryImageView = rootView.findViewById(R.id.app_image_tiny);
 
 
             contentAdView.setHeadlineView(headlineView);

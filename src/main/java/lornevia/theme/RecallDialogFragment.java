@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.dl.shell.common.ShimmerFrameLayout;
 import com.cyrilor.funnykeyboard.theme.R;
@@ -45,7 +44,7 @@ public class RecallDialogFragment
         // Window features must be requested before the content is set.
         c().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_recall_dialog_layout, container, false);
-        ((ImageView) view.findViewById(R.id.close_view)).setOnClickListener(new View.OnClickListener()
+        view.findViewById(R.id.close_view).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -38,13 +38,13 @@ public class SimpleAdCardView extends AdItemView {
     protected void bindViews() {
         // Inflated without a parent and added to this card at the end of bindViews.
         rootView = LayoutInflater.from(context).inflate(R.layout.item_dx_native_ad_2, null, false);
-        iconView = (SimpleDraweeView) rootView.findViewById(R.id.icon);
-        imageView = (SimpleDraweeView) rootView.findViewById(R.id.app_image);
-        headlineView = (TextView) rootView.findViewById(R.id.headline);
-        bodyView = (TextView) rootView.findViewById(R.id.body);
-        secondaryImageView = (ImageView) rootView.findViewById(R.id.app_image_small);
-        tertiaryImageView = (ImageView) rootView.findViewById(R.id.app_image_tiny);
-        ctaView = (TextView) rootView.findViewById(R.id.cta);
+        iconView = rootView.findViewById(R.id.icon);
+        imageView = rootView.findViewById(R.id.app_image);
+        headlineView = rootView.findViewById(R.id.headline);
+        bodyView = rootView.findViewById(R.id.body);
+        secondaryImageView = rootView.findViewById(R.id.app_image_small);
+        tertiaryImageView = rootView.findViewById(R.id.app_image_tiny);
+        ctaView = rootView.findViewById(R.id.cta);
 
         // Every listed view, the call-to-action included, becomes a click target for the ad.
         List<View> clickViews = new ArrayList<>();

@@ -76,7 +76,7 @@ class ThemeCallback
       public void run()
       {
         ThemeCallback.this.presenter.handler.sendFailureToast();
-        ((ThemeFragment) ThemeCallback.this.presenter.owner).revertPage();
+        ThemeCallback.this.fragment.revertPage();
       }
     });
   }

@@ -71,13 +71,13 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
-        applyText = (TextView) headerView.findViewById(R.id.apply_text);
-        listView = (PullListView) view.findViewById(R.id.list_view_theme);
-        refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
+        applyText = headerView.findViewById(R.id.apply_text);
+        listView = view.findViewById(R.id.list_view_theme);
+        refreshLayout = view.findViewById(R.id.refresh_view);
         // The header is attached here, ahead of initAdapter further down, which sets the adapter.
         listView.addHeaderView(headerView);
         headerView.findViewById(R.id.share_map).setOnClickListener(this);
-        switchView = (Switch) headerView.findViewById(R.id.switch_view);
+        switchView = headerView.findViewById(R.id.switch_view);
         // The switch stays hidden when isProd is true. onClick reads its checked state either way.
         if (!ResourceStrings.isProd) {
             switchView.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
             }
         });
 
-        coverImage = (SimpleDraweeView) headerView.findViewById(R.id.cover_image);
+        coverImage = headerView.findViewById(R.id.cover_image);
         coverImage.setImageResource(R.drawable.apply_picture);
         initAdapter();
         applyText.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void setupButton() {
-        ImageButton button = (ImageButton) headerView.findViewById(R.id.local_list_button);
+        ImageButton button = headerView.findViewById(R.id.local_list_button);
         // onShown is recorded only when the button is actually made visible.
         if (EntryButtonManager.getInstance().shouldShow()) {
             button.setVisibility(View.VISIBLE);

@@ -273,7 +273,7 @@ public class ThemeListAdapter extends BaseAdapter {
 
         public EmptyHolder(ThemeListAdapter adapter, View view) {
             this.adapter = adapter;
-            retryBtn = (Button) view.findViewById(R.id.reload_btn);
+            retryBtn = view.findViewById(R.id.reload_btn);
         }
 
         @Override

@@ -46,8 +46,8 @@ public class ThemeListItemView extends LinearLayout implements View.OnClickListe
     protected void onFinishInflate() {
         super.onFinishInflate();
         setOnClickListener(this);
-        mLeftCellView = (ThemeListItemViewCell) findViewById(R.id.recomend_theme_item_cell_left);
-        mRightCellView = (ThemeListItemViewCell) findViewById(R.id.recomend_theme_item_cell_right);
+        mLeftCellView = findViewById(R.id.recomend_theme_item_cell_left);
+        mRightCellView = findViewById(R.id.recomend_theme_item_cell_right);
     }
 
     /**

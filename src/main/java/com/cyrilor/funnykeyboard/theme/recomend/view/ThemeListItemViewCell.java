@@ -43,7 +43,7 @@ public class ThemeListItemViewCell extends FrameLayout implements View.OnClickLi
     protected void onFinishInflate() {
         super.onFinishInflate();
         setOnClickListener(this);
-        mDraweeView = (SimpleDraweeView) findViewById(R.id.recomend_theme_list_item_cell_image);
+        mDraweeView = findViewById(R.id.recomend_theme_list_item_cell_image);
     }
 
     public void fillData(IBaseItem data) {

@@ -66,8 +66,7 @@ public abstract class BaseAdCardView extends FrameLayout implements View.OnClick
     }
 
     public String getSourceType() {
-        String ret = adData == null && !TextUtils.isEmpty(fallbackSourceType) ? fallbackSourceType : adData.getSourceType();
-        return ret;
+        return adData == null && !TextUtils.isEmpty(fallbackSourceType) ? fallbackSourceType : adData.getSourceType();
     }
 
     /**

@@ -126,8 +126,7 @@ public class InstallAppAdController implements IDuAdController {
     public void showAd(ThemePresenter callback) {
         // Never waits for a load: if nothing shows, it starts at most one load and goes on with
         // preview and close at once.
-        boolean hasShow = tryShowAd();
-        if (hasShow) {
+        if (tryShowAd()) {
             callback.markPreviewPending();
         } else {
             if (!loading) {

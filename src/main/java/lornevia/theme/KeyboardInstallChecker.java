@@ -46,8 +46,7 @@ public class KeyboardInstallChecker {
     public BaseFragment refreshInstallPage() {
         // Checks only whether the package is present, so an installed keyboard goes straight to
         // READY without the enable or switch checks.
-        boolean isInstalled = isKeyboardInstalled(context);
-        if (isInstalled) {
+        if (isKeyboardInstalled(context)) {
             installState = InstallState.READY;
 
         } else {

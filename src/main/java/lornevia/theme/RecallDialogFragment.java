@@ -57,15 +57,15 @@ public class RecallDialogFragment
             @Override
             public void onClick(View v)
             {
-                StatsReporter.reportClick(RecallDialogFragment.this.l(), "click", "RecallDialogFragment");
+                StatsReporter.reportClick(l(), "click", "RecallDialogFragment");
                 // The package is saved and the install page opened only when a context exists.
                 // onInstallClicked's tracking runs either way.
-                if (RecallDialogFragment.this.l() != null)
+                if (l() != null)
                 {
                     ThemePrefs.saveRecallPackage("com.cyrilor.funnykeyboard");
-                    AppUtils.openInstallPage(RecallDialogFragment.this.l(), "com.cyrilor.funnykeyboard", "recall_dialog");
+                    AppUtils.openInstallPage(l(), "com.cyrilor.funnykeyboard", "recall_dialog");
                 }
-                RecallDialogFragment.this.onInstallClicked();
+                onInstallClicked();
             }
         });
         ((ShimmerFrameLayout) view.findViewById(R.id.shimmerView)).setAutoStart(true);

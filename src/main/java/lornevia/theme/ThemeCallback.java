@@ -41,7 +41,7 @@ class ThemeCallback
         @Override
         public void run()
         {
-          ThemeCallback.this.fragment.revertPageNum();
+          fragment.revertPageNum();
         }
       });
       return;
@@ -75,8 +75,8 @@ class ThemeCallback
       @Override
       public void run()
       {
-        ThemeCallback.this.presenter.handler.sendFailureToast();
-        ThemeCallback.this.fragment.revertPage();
+        presenter.handler.sendFailureToast();
+        fragment.revertPage();
       }
     });
   }

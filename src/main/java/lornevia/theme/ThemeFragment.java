@@ -48,8 +48,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
     boolean layoutDone = false;
 
     public static ThemeFragment newInstance() {
-        ThemeFragment fragment = new ThemeFragment();
-        return fragment;
+        return new ThemeFragment();
     }
 
     @Override
@@ -96,8 +95,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
             }
         });
 
-        View shimmerPanel = headerView.findViewById(R.id.shimmer_panel);
-        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) shimmerPanel;
+        ShimmerFrameLayout shimmerFrameLayout = headerView.findViewById(R.id.shimmer_panel);
         shimmerFrameLayout.setAutoStart(true);
 
         // Refresh restarts paging, while load-more only asks for the next page. Both later close
@@ -305,10 +303,9 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void requestApply() {
-        KeyboardServiceConnector instance = KeyboardServiceConnector.getInstance(l());
         // The result callback disables both apply targets until enableClicks runs. onError leaves
         // them as they are.
-        instance.addCallback(new ShareCallback() {
+        KeyboardServiceConnector.getInstance(l()).addCallback(new ShareCallback() {
             @Override
             public void onResult(int error, String msg) {
                 applyText.setClickable(false);

@@ -63,7 +63,7 @@ public class ThemePresenter
                 @Override
                 public void run()
                 {
-                    ThemePresenter.this.showNativeAd();
+                    showNativeAd();
                 }
             }, 2000L);
         }
@@ -194,7 +194,7 @@ public class ThemePresenter
                 if (!TextUtils.isEmpty(theme.getShareLink())) {
                     shareLink = theme.getShareLink();
                 }
-                DebugLog.log(new StringBuilder().append("过滤当前主题包名").append("lornevia.theme.os").toString());
+                DebugLog.log("过滤当前主题包名lornevia.theme.os");
                 iterator.remove();
                 break;
             }

@@ -152,8 +152,7 @@ public class ThirdPartyAdController implements IDuAdController {
      * Builds the view from the ad passed in, not from the controller's current instance.
      */
     public BaseAdCardView createAdView(AdViewType style, DuNativeAd ad) {
-        AdData duAdData = ad.getDuAdData();
-        return AdViewFactory.createAdView(context, style, duAdData, false);
+        return AdViewFactory.createAdView(context, style, ad.getDuAdData(), false);
     }
 
     public void reportShowForAd() {
